@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -217,7 +218,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             DownloadManager.Request mRqRequest = new DownloadManager.Request(urii);
             mRqRequest.setTitle(title + ".mp4");
             mRqRequest.setDescription("File is being Downloaded");
-            mRqRequest.setDestinationInExternalPublicDir("/Download", title + ".mp4");
+            mRqRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4");
             mRqRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             long idd = downloadManager.enqueue(mRqRequest);
 

@@ -455,7 +455,7 @@ public class UrlActivity extends AppCompatActivity {
             String fileName = new File(title + ".mp4").getName();
             // The file goes to the public Download folder, and DownloadManager shows a
             // notification when it completes.
-            request.setDestinationInExternalPublicDir("/Download", fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             Long reference = downloadManager.enqueue(request);
         } catch (Exception e) {

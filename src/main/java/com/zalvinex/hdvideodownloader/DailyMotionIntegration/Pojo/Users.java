@@ -1,0 +1,43 @@
+package com.zalvinex.hdvideodownloader.DailyMotionIntegration.Pojo;
+
+/**
+ * One Dailymotion video as the API returns it: id, title and thumbnail_360_url.
+ */
+public class Users
+{
+    private String id;
+
+    private String title;
+
+    private String thumbnail_360_url;
+
+    public String getId ()
+    {
+        return id;
+    }
+
+    public void setId (String id)
+    {
+        this.id = id;
+    }
+
+    public String getTitle ()
+    {
+        return title;
+    }
+
+    public void setTitle (String title)
+    {
+        this.title = title;
+    }
+
+    public String getThumbnail_360_url ()
+    {
+        return thumbnail_360_url;
+    }
+
+    public void setThumbnail_360_url (String thumbnail_360_url)
+    {
+        this.thumbnail_360_url = thumbnail_360_url;
+    }
+}
