@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalvinex.hdvideodownloader.DailyMotionIntegration.Pojo.Feed;
 import com.zalvinex.hdvideodownloader.DailyMotionIntegration.Pojo.LinksPojo.GetDownloadLinks;
+import com.zalvinex.hdvideodownloader.DailyMotionIntegration.model.Item;
 import com.zalvinex.hdvideodownloader.R;
 import com.zalvinex.hdvideodownloader.StartTest;
 import com.zalvinex.hdvideodownloader.VimeoIntegration.activities.SearchActivity;
@@ -85,7 +86,7 @@ public class MediaPlayerActivityTest
         player.new DownloadLinksCallback().onResponse(null, Response.success(new Gson().fromJson(LINKS, GetDownloadLinks.class)));
         player.CreateDialoge();
         ListView qualities = (ListView) MediaPlayerActivity.dialog.findViewById(R.id.list_item);
-        assertEquals("720p - mp4", ((com.zalvinex.hdvideodownloader.DailyMotionIntegration.model.Item) qualities.getAdapter().getItem(1)).getLabel());
+        assertEquals("720p - mp4", ((Item) qualities.getAdapter().getItem(1)).getLabel());
         MediaPlayerActivity.dialog.dismiss();
 
         // The first tap with permission held only arms isPermission; the second opens the dialog.

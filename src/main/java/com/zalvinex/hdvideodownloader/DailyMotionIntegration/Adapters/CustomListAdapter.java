@@ -16,13 +16,11 @@ import java.util.ArrayList;
  */
 public class CustomListAdapter extends BaseAdapter
 {
-    Context context;
     ArrayList<Item> items;
     LayoutInflater inflator;
 
     public CustomListAdapter(Context context, ArrayList<Item> items)
     {
-        this.context=context;
         this.items=items;
         inflator=LayoutInflater.from(context);
     }
