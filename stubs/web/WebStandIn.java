@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,8 +119,11 @@ public class WebStandIn implements HttpHandler
                 }
                 return null;
             case "www.saveitoffline.com":
-                String page = query.getOrDefault("url", "").replaceAll("/+$", "");
-                String[] video = find(0, page.substring(page.lastIndexOf('/') + 1));
+                // The page is read from its own host, so only a Dailymotion video page is found.
+                URI page = URI.create(query.getOrDefault("url", ""));
+                String pagePath = String.valueOf(page.getPath()).replaceAll("/+$", "");
+                String[] video = String.valueOf(page.getHost()).endsWith("dailymotion.com")
+                        ? find(0, pagePath.substring(pagePath.lastIndexOf('/') + 1)) : null;
                 if (video == null) {
                     return "{\"error\":\"no video found at this page\"}";
                 }

@@ -57,6 +57,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -218,7 +219,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             DownloadManager.Request mRqRequest = new DownloadManager.Request(urii);
             mRqRequest.setTitle(title + ".mp4");
             mRqRequest.setDescription("File is being Downloaded");
-            mRqRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4");
+            mRqRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(title + ".mp4").getName());
             mRqRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             long idd = downloadManager.enqueue(mRqRequest);
 
@@ -461,15 +462,12 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(MediaPlayerActivity.this, new String[]{permission}, requestCode);
             }
         } else {
-            if (isPermission) {
-                try {
-                    showRadioButtonDialog(vList);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "Sorry wait Server processing", Toast.LENGTH_SHORT).show();
-                }
-            } else {
-                isPermission = true;
+            isPermission = true;
+            try {
+                showRadioButtonDialog(vList);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry wait Server processing", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -577,7 +575,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     class PermissionRunnable implements Runnable {
         @Override
         public void run() {
-            startDownload11();
+            showRadioButtonDialog(vList);
         }
     }
 
@@ -603,6 +601,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                     progress.dismiss();
                 }
                 e.printStackTrace();
+                Toast.makeText(MediaPlayerActivity.this, "Can't Download this due to server maintenance.!!!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -630,6 +629,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MediaPlayerActivity.this, "Sorry Server Down.!!!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -648,7 +648,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (isOnline()) {
-                askForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, STORAGE);
+                askForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PARAMS_CODE);
             } else {
                 Toast.makeText(MediaPlayerActivity.this, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
             }

@@ -62,6 +62,8 @@ public class InstagramActivity extends AppCompatActivity {
      * button checks it together with a non-empty videoUrlId.
      */
     boolean flagReadyDownload = false;
+    /** One queue, on the application context, serves every search. */
+    static RequestQueue requestQueue;
 
     void loadBanner() {
         mAdView = (AdView) findViewById(R.id.adView);
@@ -195,7 +197,9 @@ public class InstagramActivity extends AppCompatActivity {
      * inside the response callback.
      */
     public String searchInstaLink(String URL) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)

@@ -66,10 +66,9 @@ public class UrlActivity extends AppCompatActivity {
     static final Integer STORAGE = 0x01;
     private ProgressDialog progress;
     /**
-     * Static fields outlive this instance. onCreate reassigns mActivity and downloadManager each
-     * time the screen is created.
+     * onCreate sets mActivity and downloadManager each time the screen is created.
      */
-    public static DownloadManager downloadManager;
+    public DownloadManager downloadManager;
     public static String url380 = null;
     public static String title;
     /**
@@ -87,7 +86,7 @@ public class UrlActivity extends AppCompatActivity {
     public static boolean flagAdLoaded;
     public InterstitialAd mInterstitialAd = null;
     public AdListener adListener = null;
-    public static Activity mActivity;
+    public Activity mActivity;
     boolean flagReadyDownload = false;
     private boolean isPermission = false, isQuality = false;
 
@@ -121,8 +120,8 @@ public class UrlActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (isOnline()) {
-                    // Storage permission is checked on every click. The dialog opens only when
-                    // permission is held and an earlier click has already set isPermission.
+                    // Storage permission is checked on every click. The dialog opens when
+                    // permission is held.
                     askForPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, STORAGE);
                 } else {
                     Toast.makeText(UrlActivity.this, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
@@ -223,7 +222,8 @@ public class UrlActivity extends AppCompatActivity {
                 .baseUrl("https://www.saveitoffline.com/process/")
                 .addConverterFactory(GsonConverterFactory.create()).client(
                         new OkHttpClient.Builder().build()).build().create(Global_Interface.class);
-        service.getLinks("https://www.saveitoffline.com/process/?url=http://" + mid).enqueue(new LinksCallback());
+        String link = mid.contains("://") ? mid : "http://" + mid;
+        service.getLinks("https://www.saveitoffline.com/process/?url=" + Uri.encode(link)).enqueue(new LinksCallback());
     }
 
     class LinksCallback implements retrofit2.Callback<GetDownloadLinks> {
@@ -301,8 +301,8 @@ public class UrlActivity extends AppCompatActivity {
     }
 
     /**
-     * If permission is missing, both branches request it the same way. If it is held, the first
-     * call only sets isPermission, and later calls open the quality dialog from vList.
+     * If permission is missing, both branches request it the same way. If it is held, the call
+     * sets isPermission and opens the quality dialog from vList.
      */
     private void askForPermission(String permission, Integer requestCode) {
         if (ContextCompat.checkSelfPermission(UrlActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -318,17 +318,14 @@ public class UrlActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(UrlActivity.this, new String[]{permission}, requestCode);
             }
         } else {
-            if (isPermission) {
-                try {
-                    // vList is null until a lookup succeeds. The resulting exception is caught
-                    // inside showRadioButtonDialog and shown as a toast.
-                    showRadioButtonDialog(vList);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "Sorry wait Server processing", Toast.LENGTH_SHORT).show();
-                }
-            } else {
-                isPermission = true;
+            isPermission = true;
+            try {
+                // vList is null until a lookup succeeds. The resulting exception is caught
+                // inside showRadioButtonDialog and shown as a toast.
+                showRadioButtonDialog(vList);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry wait Server processing", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -30,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import retrofit2.Response;
 
@@ -52,7 +55,7 @@ public class MediaPlayerActivityTest
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent().putExtra("mid", "x1")).setup().get();
+                new Intent().putExtra("mid", "x7tgad1")).setup().get();
     }
 
     /** The shown dialog holding the given view, whatever else the screen has shown. */
@@ -89,8 +92,6 @@ public class MediaPlayerActivityTest
         assertEquals("720p - mp4", ((Item) qualities.getAdapter().getItem(1)).getLabel());
         MediaPlayerActivity.dialog.dismiss();
 
-        // The first tap with permission held only arms isPermission; the second opens the dialog.
-        player.fab.performClick();
         player.fab.performClick();
         Dialog dialog = shownDialogWith(R.id.radio_group);
         RadioGroup group = (RadioGroup) dialog.findViewById(R.id.radio_group);
@@ -108,6 +109,20 @@ public class MediaPlayerActivityTest
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals("https://files.example.org/x1-720.mp4", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Download/Alpine lakes at dawn.mp4"));
+    }
+
+    @Test
+    public void grantingStoragePermissionOpensQualityDialog()
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.new DownloadLinksCallback().onResponse(null, Response.success(new Gson().fromJson(LINKS, GetDownloadLinks.class)));
+        player.fab.performClick();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RadioGroup group = (RadioGroup) shownDialogWith(R.id.radio_group).findViewById(R.id.radio_group);
+        assertEquals(2, group.getChildCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvinex.hdvideodownloader.R;
@@ -61,6 +62,21 @@ public class InstagramActivityTest
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void searchesShareOneRequestQueue()
+    {
+        InstagramActivity screen = Robolectric.buildActivity(InstagramActivity.class).setup().get();
+        screen.search.setQuery("http://127.0.0.1:1/p/Cabc123/", true);
+        long dispatchers = cacheDispatchers();
+        screen.search.setQuery("http://127.0.0.1:1/p/Cdef456/", true);
+        assertEquals(dispatchers, cacheDispatchers());
+    }
+
+    static long cacheDispatchers()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
     }
 
     @Test

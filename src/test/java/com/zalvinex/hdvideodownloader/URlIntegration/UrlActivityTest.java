@@ -37,12 +37,11 @@ public class UrlActivityTest
                 Response.success(new Gson().fromJson(MediaPlayerActivityTest.LINKS, GetDownloadLinks.class)));
 
         screen.downloadBtn.performClick();
-        screen.downloadBtn.performClick();
         Dialog dialog = MediaPlayerActivityTest.shownDialogWith(R.id.radio_group);
         ((RadioGroup) dialog.findViewById(R.id.radio_group)).getChildAt(0).performClick();
         dialog.findViewById(R.id.btn_download).performClick();
 
-        DownloadManager.Request request = shadowOf(UrlActivity.downloadManager).getRequest(0);
+        DownloadManager.Request request = shadowOf(screen.downloadManager).getRequest(0);
         assertEquals("https://files.example.org/x1-380.mp4", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Download/Alpine lakes at dawn.mp4"));
     }
