@@ -69,7 +69,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MediaPlayerActivity extends AppCompatActivity {
-    static final Integer STORAGE = 0x1;
     private static final int PARAMS_CODE = 998;
     public static Dialog dialog;
     public static DownloadManager downloadManager;
@@ -98,7 +97,6 @@ public class MediaPlayerActivity extends AppCompatActivity {
     int limit;
     private PlayerWebView mVideoView;
     private ProgressDialog progress;
-    private boolean isPermission = false;
     private boolean isQuality = false;
 
     @SuppressLint("WrongConstant")
@@ -462,7 +460,6 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(MediaPlayerActivity.this, new String[]{permission}, requestCode);
             }
         } else {
-            isPermission = true;
             try {
                 showRadioButtonDialog(vList);
             } catch (Exception e) {

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zalvinex.hdvideodownloader.GlobalClass;
 import com.zalvinex.hdvideodownloader.R;
 import com.google.android.gms.ads.AdListener;
@@ -62,8 +61,6 @@ public class InstagramActivity extends AppCompatActivity {
      * button checks it together with a non-empty videoUrlId.
      */
     boolean flagReadyDownload = false;
-    /** One queue, on the application context, serves every search. */
-    static RequestQueue requestQueue;
 
     void loadBanner() {
         mAdView = (AdView) findViewById(R.id.adView);
@@ -197,9 +194,7 @@ public class InstagramActivity extends AppCompatActivity {
      * inside the response callback.
      */
     public String searchInstaLink(String URL) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue requestQueue = GlobalClass.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)

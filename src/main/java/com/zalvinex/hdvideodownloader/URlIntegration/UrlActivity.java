@@ -88,7 +88,7 @@ public class UrlActivity extends AppCompatActivity {
     public AdListener adListener = null;
     public Activity mActivity;
     boolean flagReadyDownload = false;
-    private boolean isPermission = false, isQuality = false;
+    private boolean isQuality = false;
 
     private AdView mAdView;
 
@@ -302,7 +302,7 @@ public class UrlActivity extends AppCompatActivity {
 
     /**
      * If permission is missing, both branches request it the same way. If it is held, the call
-     * sets isPermission and opens the quality dialog from vList.
+     * opens the quality dialog from vList.
      */
     private void askForPermission(String permission, Integer requestCode) {
         if (ContextCompat.checkSelfPermission(UrlActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -318,7 +318,6 @@ public class UrlActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(UrlActivity.this, new String[]{permission}, requestCode);
             }
         } else {
-            isPermission = true;
             try {
                 // vList is null until a lookup succeeds. The resulting exception is caught
                 // inside showRadioButtonDialog and shown as a toast.

@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalvinex.hdvideodownloader.GlobalClass;
 import com.zalvinex.hdvideodownloader.R;
 
 import org.json.JSONArray;
@@ -90,7 +90,7 @@ public class SearchActivity extends AppCompatActivity
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(request);
+            GlobalClass.requestQueue(this).add(request);
         } catch (Exception e) {
             Toast.makeText(this, "Sorry Server Down.!!!", Toast.LENGTH_SHORT).show();
         }
