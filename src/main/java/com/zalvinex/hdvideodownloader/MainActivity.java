@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity
         editor.putInt("id", 1);
         editor.commit();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        search = (SearchView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setSubmitButtonEnabled(true);
         search.setOnQueryTextListener(new QueryListener());
 

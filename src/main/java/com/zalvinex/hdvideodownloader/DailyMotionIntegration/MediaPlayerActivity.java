@@ -133,14 +133,14 @@ public class MediaPlayerActivity extends AppCompatActivity {
         vList = new ArrayList<>();
         receiveList = new ArrayList<>();
 
-        fab = (ImageView) findViewById(R.id.floatingButton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        fab = findViewById(R.id.floatingButton);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.INVISIBLE);
         progress = new ProgressDialog(this);
         progress.setTitle("Please Wait");
         progress.setMessage("Loading....");
         // recycler view settup
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         extras = getIntent().getExtras();
@@ -159,7 +159,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
 
         }
         fab.setOnClickListener(new FabClickListener());
-        mVideoView = (PlayerWebView) findViewById(R.id.dm_player_web_view);
+        mVideoView = findViewById(R.id.dm_player_web_view);
         mVideoView.load(mid);
 
 
@@ -427,7 +427,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialoge);
         dialog.setTitle("Choose Quality!");
-        ListView lv = (ListView) dialog.findViewById(R.id.list_item);
+        ListView lv = dialog.findViewById(R.id.list_item);
         ArrayList<Item> itemsArrayList = this.generateItemsList(vList);
         CustomListAdapter adapter = new CustomListAdapter(this, itemsArrayList);
         lv.setAdapter(adapter);
@@ -476,10 +476,10 @@ public class MediaPlayerActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_row);
 
-            RadioGroup rg = (RadioGroup) dialog.findViewById(R.id.radio_group);
+            RadioGroup rg = dialog.findViewById(R.id.radio_group);
 
 
-            Button btn_download = (Button) dialog.findViewById(R.id.btn_download);
+            Button btn_download = dialog.findViewById(R.id.btn_download);
             btn_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -583,7 +583,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 MediaPlayerActivity.vList = response.body().getUrls();
                 MediaPlayerActivity.title = response.body().getTitle();
                 receiveList = getVideosPlz();
-                progressBar.setVisibility((View.INVISIBLE));
+                progressBar.setVisibility(View.INVISIBLE);
                 progress.dismiss();
                 Glide.with(getApplicationContext()).load(R.drawable.downloading_gif).into(fab);
 
@@ -610,7 +610,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Toast.makeText(MediaPlayerActivity.this, "Can't Download this due to server maintenance.!!!", Toast.LENGTH_LONG).show();
-            progressBar.setVisibility((View.INVISIBLE));
+            progressBar.setVisibility(View.INVISIBLE);
             progress.dismiss();
         }
     }

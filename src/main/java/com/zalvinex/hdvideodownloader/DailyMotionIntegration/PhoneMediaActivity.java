@@ -28,7 +28,7 @@ public class PhoneMediaActivity extends AppCompatActivity
         ArrayList<File> videos = new ArrayList<>();
         addVideos(videos, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         addVideos(videos, new File(Environment.getExternalStorageDirectory(), "DownloadAll"));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new PhoneMediaAdapter(this, videos));
     }

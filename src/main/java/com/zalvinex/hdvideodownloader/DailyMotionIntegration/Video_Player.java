@@ -28,7 +28,7 @@ public class Video_Player extends AppCompatActivity
         setContentView(R.layout.activity_video_player);
         songlist = (ArrayList<File>) getIntent().getSerializableExtra("songlist");
         pos = getIntent().getIntExtra("pos", 0);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {

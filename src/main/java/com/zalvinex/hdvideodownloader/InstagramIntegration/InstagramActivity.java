@@ -63,7 +63,7 @@ public class InstagramActivity extends AppCompatActivity {
     boolean flagReadyDownload = false;
 
     void loadBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -106,22 +106,22 @@ public class InstagramActivity extends AppCompatActivity {
 
         flagReadyDownload = false;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        imgBack = (ImageView) toolbar.findViewById(R.id.img_back_toolbar);
+        imgBack = toolbar.findViewById(R.id.img_back_toolbar);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        downloadBtn = (ImageView) findViewById(R.id.downloadBtn);
+        downloadBtn = findViewById(R.id.downloadBtn);
         initializeSearchView();
 
         View includedLayout = findViewById(R.id.include);
-        tvMainTitle = (TextView) includedLayout.findViewById(R.id.mainBGTitle);
+        tvMainTitle = includedLayout.findViewById(R.id.mainBGTitle);
         tvMainTitle.setText("Paste here Instagram url");
-        belowTtle = (TextView) includedLayout.findViewById(R.id.mainBGSubtitle);
+        belowTtle = includedLayout.findViewById(R.id.mainBGSubtitle);
         belowTtle.setText("Tab to enter ..");
 
         loadBanner();
@@ -158,7 +158,7 @@ public class InstagramActivity extends AppCompatActivity {
     protected void initializeSearchView() {
         SearchManager searchManager = (SearchManager) getSystemService(
                 Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setSearchableInfo(searchManager
                 .getSearchableInfo(getComponentName()));
         search.setSubmitButtonEnabled(true);
@@ -230,7 +230,7 @@ public class InstagramActivity extends AppCompatActivity {
                         // The bar stays until the user taps OK, since LENGTH_INDEFINITE never
                         // times out.
                         final Snackbar bar = Snackbar.make(downloadBtn, text, Snackbar.LENGTH_INDEFINITE);
-                        TextView tv = (TextView) (bar.getView().findViewById(R.id.snackbar_text));
+                        TextView tv = bar.getView().findViewById(R.id.snackbar_text);
                         tv.setMaxLines(2);
                         tv.setTextColor(getResources().getColor(R.color.easyPaisaGreen));
                         bar.setActionTextColor(getResources().getColor(R.color.white));

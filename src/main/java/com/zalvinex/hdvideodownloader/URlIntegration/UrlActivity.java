@@ -99,21 +99,21 @@ public class UrlActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_url);
         flagReadyDownload = false;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This must be set before loadInterstitial, which builds the ad from mActivity.
         mActivity = this;
-        imgBack = (ImageView) toolbar.findViewById(R.id.img_back_toolbar);
+        imgBack = toolbar.findViewById(R.id.img_back_toolbar);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        downloadBtn = (ImageView) findViewById(R.id.downloadBtn);
-        tvMainTitle = (TextView) findViewById(R.id.mainBGTitle);
+        downloadBtn = findViewById(R.id.downloadBtn);
+        tvMainTitle = findViewById(R.id.mainBGTitle);
         tvMainTitle.setText("Enter Videos Url Here");
-        belowTtle = (TextView) findViewById(R.id.mainBGSubtitle);
+        belowTtle = findViewById(R.id.mainBGSubtitle);
         belowTtle.setText("Tab to enter ..");
 
         downloadBtn.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class UrlActivity extends AppCompatActivity {
     }
 
     void loadBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -184,7 +184,7 @@ public class UrlActivity extends AppCompatActivity {
     protected void initializeSearchView() {
         SearchManager searchManager = (SearchManager) getSystemService(
                 Context.SEARCH_SERVICE);
-        search = (SearchView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setSearchableInfo(searchManager
                 .getSearchableInfo(getComponentName()));
         search.setSubmitButtonEnabled(true);
@@ -339,9 +339,9 @@ public class UrlActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_row);
 
-            RadioGroup rg = (RadioGroup) dialog.findViewById(R.id.radio_group);
+            RadioGroup rg = dialog.findViewById(R.id.radio_group);
 
-            Button download = (Button) dialog.findViewById(R.id.btn_download);
+            Button download = dialog.findViewById(R.id.btn_download);
             download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -88,16 +88,16 @@ public class MediaPlayerActivityTest
     {
         player.new DownloadLinksCallback().onResponse(null, Response.success(new Gson().fromJson(LINKS, GetDownloadLinks.class)));
         player.CreateDialoge();
-        ListView qualities = (ListView) MediaPlayerActivity.dialog.findViewById(R.id.list_item);
+        ListView qualities = MediaPlayerActivity.dialog.findViewById(R.id.list_item);
         assertEquals("720p - mp4", ((Item) qualities.getAdapter().getItem(1)).getLabel());
         MediaPlayerActivity.dialog.dismiss();
 
         player.fab.performClick();
         Dialog dialog = shownDialogWith(R.id.radio_group);
-        RadioGroup group = (RadioGroup) dialog.findViewById(R.id.radio_group);
+        RadioGroup group = dialog.findViewById(R.id.radio_group);
         assertEquals("720p - mp4", ((TextView) group.getChildAt(1)).getText().toString());
 
-        Button download = (Button) dialog.findViewById(R.id.btn_download);
+        Button download = dialog.findViewById(R.id.btn_download);
         download.performClick();
         assertTrue(ShadowToast.showedToast("Please Select the Video Quality first."));
         ShadowDownloadManager downloads = shadowOf(MediaPlayerActivity.downloadManager);
@@ -121,7 +121,7 @@ public class MediaPlayerActivityTest
         ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
         player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RadioGroup group = (RadioGroup) shownDialogWith(R.id.radio_group).findViewById(R.id.radio_group);
+        RadioGroup group = shownDialogWith(R.id.radio_group).findViewById(R.id.radio_group);
         assertEquals(2, group.getChildCount());
     }
 

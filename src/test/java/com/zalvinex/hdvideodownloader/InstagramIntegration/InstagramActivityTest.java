@@ -51,7 +51,7 @@ public class InstagramActivityTest
             }
 
             assertEquals("/p/Cabc123/?__a=1", asked[0]);
-            TextView snackbar = (TextView) screen.findViewById(R.id.snackbar_text);
+            TextView snackbar = screen.findViewById(R.id.snackbar_text);
             assertEquals("Your Video Ready to Download ", snackbar.getText().toString());
 
             screen.downloadBtn.performClick();

@@ -99,13 +99,13 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
 
                 restoredText=prefs.getInt("id",0);
                 itemView.setOnClickListener(this);
-                vid = (TextView) itemView.findViewById(R.id.vid);
+                vid = itemView.findViewById(R.id.vid);
                 // Hidden from view. It only carries the id for the click handler.
                 vid.setVisibility(View.GONE);
-                vtitle = (TextView) itemView.findViewById(R.id.vtitle);
+                vtitle = itemView.findViewById(R.id.vtitle);
                 // A TextView must be selected before a marquee title can scroll.
                 vtitle.setSelected(true);
-                thumbnailss = (KenBurnsView) itemView.findViewById(R.id.thumb_image);
+                thumbnailss = itemView.findViewById(R.id.thumb_image);
 
             }
             catch (Exception ex)

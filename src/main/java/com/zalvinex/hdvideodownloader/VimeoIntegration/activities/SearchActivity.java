@@ -43,7 +43,7 @@ public class SearchActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back_toolbar).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,10 +51,10 @@ public class SearchActivity extends AppCompatActivity
                 onBackPressed();
             }
         });
-        search = (SearchView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setSubmitButtonEnabled(true);
         search.setOnQueryTextListener(new QueryListener());
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
