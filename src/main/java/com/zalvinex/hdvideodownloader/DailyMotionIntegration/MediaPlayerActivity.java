@@ -210,16 +210,14 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 }
                 flagAdLoaded = false;
             }
-            String quality = selectedQuility;
             String id = vList.get(selected_index).getId();
-            String label = vList.get(selected_index).getLabel();
             Uri urii = Uri.parse(id.replaceAll("\\/", "/"));
             DownloadManager.Request mRqRequest = new DownloadManager.Request(urii);
             mRqRequest.setTitle(title + ".mp4");
             mRqRequest.setDescription("File is being Downloaded");
             mRqRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(title + ".mp4").getName());
             mRqRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            long idd = downloadManager.enqueue(mRqRequest);
+            downloadManager.enqueue(mRqRequest);
 
         } catch (Exception e) {
             mActivity.runOnUiThread(new Runnable() {

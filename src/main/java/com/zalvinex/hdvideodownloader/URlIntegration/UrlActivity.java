@@ -453,7 +453,7 @@ public class UrlActivity extends AppCompatActivity {
             // notification when it completes.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            Long reference = downloadManager.enqueue(request);
+            downloadManager.enqueue(request);
         } catch (Exception e) {
             // Any failure here, such as an index outside vList, ends in a toast and no download.
             Toast.makeText(mActivity, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();

@@ -118,7 +118,6 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
         @Override
         public void onClick(View v)
         {
-            int position=getAdapterPosition();
             try{
                 if (isOnline()==true)
                 {
