@@ -279,7 +279,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         if (permit) {
             new Handler().postDelayed(new PermissionRunnable(), 2000);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(MediaPlayerActivity.this, "You have to give permission to use this feature. Thanks!!!", Toast.LENGTH_SHORT).show();
                 }
@@ -301,7 +301,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
 
     private void requestPermis() {
         String params[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(params, PARAMS_CODE);
         }
 

@@ -254,7 +254,7 @@ public class InstagramActivity extends AppCompatActivity {
         // With Volley's default policy, the first attempt times out at 3000 ms and the single
         // retry at 3000 + 3000 × 1.0 = 6000 ms.
         int sockettimeout = 3000;
-        RetryPolicy policy = new DefaultRetryPolicy(sockettimeout, 1, 1.0F);
+        RetryPolicy policy = new DefaultRetryPolicy(sockettimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
