@@ -259,9 +259,9 @@ public class UrlActivity extends AppCompatActivity {
 
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo hello = cm.getActiveNetworkInfo();
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active.
-        if (hello != null && hello.isConnectedOrConnecting())
+        if (netInfo != null && netInfo.isConnectedOrConnecting())
             return true;
         else
             return false;

@@ -150,9 +150,9 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
         public boolean isOnline() {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo hello = cm.getActiveNetworkInfo();
+            NetworkInfo netInfo = cm.getActiveNetworkInfo();
             // getActiveNetworkInfo returns null when no network is active.
-            return (hello != null && hello.isConnectedOrConnecting());
+            return (netInfo != null && netInfo.isConnectedOrConnecting());
         }
 
     }
