@@ -93,7 +93,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     RelativeLayout relativeLayout;
     Bundle extras;
-    String thumb;
+    String fields;
     int limit;
     private PlayerWebView mVideoView;
     private ProgressDialog progress;
@@ -128,7 +128,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         editor.commit();
 
         limit = 100;
-        thumb = "thumbnail_360_url,id,title";
+        fields = "thumbnail_360_url,id,title";
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         vList = new ArrayList<>();
         receiveList = new ArrayList<>();
@@ -152,7 +152,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                searchVideo(mid, limit, thumb);
+                searchVideo(mid, limit, fields);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         ArrayList<GlobalLinks> videos = new ArrayList<GlobalLinks>();
         for (int i = 0; i < vList.size(); i++) {
             try {
-                GlobalLinks users1 = new GlobalLinks();
+                GlobalLinks link = new GlobalLinks();
                 String texts, id;
 
                 texts = vList.get(i).getLabel();
@@ -348,13 +348,13 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 id = vList.get(i).getId();
 
                 if (texts.contains("380p - mp4")) {
-                    users1.setId_380(id);
-                    users1.setLabel_380(texts);
+                    link.setId_380(id);
+                    link.setLabel_380(texts);
                     url380 = vList.get(i).getId();
                 }
 
 
-                videos.add(users1);
+                videos.add(link);
             } catch (Exception e) {
 
                 SwithchVimeoDialogue();

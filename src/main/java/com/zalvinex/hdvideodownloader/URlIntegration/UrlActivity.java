@@ -151,15 +151,15 @@ public class UrlActivity extends AppCompatActivity {
         ArrayList<GlobalLinks> videos = new ArrayList<>();
         for (int i = 0; i < vList.size(); i++) {
             try {
-                GlobalLinks users1 = new GlobalLinks();
+                GlobalLinks link = new GlobalLinks();
                 String label = vList.get(i).getLabel();
                 String id = vList.get(i).getId();
                 if (label.contains("380p - mp4")) {
-                    users1.setId_380(id);
-                    users1.setLabel_380(label);
+                    link.setId_380(id);
+                    link.setLabel_380(label);
                     url380 = vList.get(i).getId();
                 }
-                videos.add(users1);
+                videos.add(link);
 
             } catch (Exception e) {
                 Toast.makeText(this, "Sorry Server Down.!!!", Toast.LENGTH_SHORT).show();

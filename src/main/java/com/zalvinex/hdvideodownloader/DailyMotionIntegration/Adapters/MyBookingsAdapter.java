@@ -36,7 +36,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
      * Shared by every holder. Each new holder overwrites it with the int stored under "id" in the
      * "save" preferences, with 0 when nothing is stored.
      */
-    int restoredText;
+    int restoredId;
     public MyBookingsAdapter(Context context, ArrayList<Users> data)
     {
         this.context=context;
@@ -97,7 +97,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
                 prefs=context.getSharedPreferences(
                         "save", Context.MODE_PRIVATE);
 
-                restoredText=prefs.getInt("id",0);
+                restoredId=prefs.getInt("id",0);
                 itemView.setOnClickListener(this);
                 vid = itemView.findViewById(R.id.vid);
                 // Hidden from view. It only carries the id for the click handler.
@@ -123,7 +123,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
                 {
                     // A value of 1 leaves the current screen open behind the player. Any other
                     // value also finishes it.
-                    if (restoredText==1) {
+                    if (restoredId==1) {
                         Intent intent1=new Intent(context, MediaPlayerActivity.class);
                         intent1.putExtra("mid",vid.getText().toString());
                         context.startActivity(intent1);

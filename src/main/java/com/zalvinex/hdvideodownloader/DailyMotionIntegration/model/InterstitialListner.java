@@ -6,10 +6,10 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialListner extends Activity
 {
-    private InterstitialAd interstitialListner;
-    public InterstitialListner(InterstitialAd interstitialListner)
+    private InterstitialAd interstitialAd;
+    public InterstitialListner(InterstitialAd interstitialAd)
     {
-        this.interstitialListner=interstitialListner;
+        this.interstitialAd=interstitialAd;
     }
     /**
      * Detaches the listener first, then drops the reference. A second call throws
@@ -17,7 +17,7 @@ public class InterstitialListner extends Activity
      */
     public void Remove()
     {
-        interstitialListner.setAdListener(null);
-        interstitialListner=null;
+        interstitialAd.setAdListener(null);
+        interstitialAd=null;
     }
 }
