@@ -211,13 +211,13 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 flagAdLoaded = false;
             }
             String id = vList.get(selected_index).getId();
-            Uri urii = Uri.parse(id.replaceAll("\\/", "/"));
-            DownloadManager.Request mRqRequest = new DownloadManager.Request(urii);
-            mRqRequest.setTitle(title + ".mp4");
-            mRqRequest.setDescription("File is being Downloaded");
-            mRqRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(title + ".mp4").getName());
-            mRqRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            downloadManager.enqueue(mRqRequest);
+            Uri uri = Uri.parse(id.replaceAll("\\/", "/"));
+            DownloadManager.Request request = new DownloadManager.Request(uri);
+            request.setTitle(title + ".mp4");
+            request.setDescription("File is being Downloaded");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(title + ".mp4").getName());
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            downloadManager.enqueue(request);
 
         } catch (Exception e) {
             mActivity.runOnUiThread(new Runnable() {

@@ -61,7 +61,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
         holder.vtitle.setText(data.get(position).getTitle());
         Picasso.with(context)
                 .load(data.get(position).getThumbnail_360_url())
-                .into(holder.thumbnailss);
+                .into(holder.thumbnail);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
     {
         ArrayList<Users> data = new ArrayList<>();
         TextView vid,vtitle;
-        KenBurnsView thumbnailss;
+        KenBurnsView thumbnail;
         Context context;
 
         // create constructor to get widget reference
@@ -105,7 +105,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.My
                 vtitle = itemView.findViewById(R.id.vtitle);
                 // A TextView must be selected before a marquee title can scroll.
                 vtitle.setSelected(true);
-                thumbnailss = itemView.findViewById(R.id.thumb_image);
+                thumbnail = itemView.findViewById(R.id.thumb_image);
 
             }
             catch (Exception ex)
